@@ -79,8 +79,8 @@ public class TuiABannerViewManager extends SimpleViewManager<AdFrameLayout> {
         mTMBrAdView.setAdListener(new FoxListener() {
             @Override
             public void onReceiveAd() {
-                // Events are addressed by the ad view's own id, not by frameLayout's React tag.
-                mEventEmitter.receiveEvent(mTMBrAdView.getId(),Events.EVENT_RECEIVE_AD.toString(),null);
+                // Events are addressed by frameLayout's React tag, the component that JS mounted.
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_RECEIVE_AD.toString(),null);
             }
 
             @Override
@@ -88,35 +88,35 @@ public class TuiABannerViewManager extends SimpleViewManager<AdFrameLayout> {
                 WritableMap config = Arguments.createMap();
                 config.putInt("code",code);
                 config.putString("msg",msg);
-                mEventEmitter.receiveEvent(mTMBrAdView.getId(),Events.EVENT_FAILED_RECEIVE.toString(),config);
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_FAILED_RECEIVE.toString(),config);
             }
 
             @Override
             public void onLoadFailed() {
-                mEventEmitter.receiveEvent(mTMBrAdView.getId(),Events.EVENT_LOAD_FAIL.toString(),null);
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_LOAD_FAIL.toString(),null);
             }
 
             @Override
             public void onCloseClick() {
-                mEventEmitter.receiveEvent(mTMBrAdView.getId(),Events.EVENT_ON_CLOSE_CLICK.toString(),null);
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_ON_CLOSE_CLICK.toString(),null);
             }
 
             @Override
             public void onAdClick() {
-                mEventEmitter.receiveEvent(mTMBrAdView.getId(),Events.EVENT_AD_CLICK.toString(),null);
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_AD_CLICK.toString(),null);
 
             }
 
             @Override
             public void onAdExposure() {
-                mEventEmitter.receiveEvent(mTMBrAdView.getId(),Events.EVENT_AD_EXPOSURE.toString(),null);
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_AD_EXPOSURE.toString(),null);
             }
 
             @Override
             public void onAdActivityClose(String s) {
                 WritableMap config = Arguments.createMap();
                 config.putString("msg",s);
-                mEventEmitter.receiveEvent(mTMBrAdView.getId(),Events.EVENT_ACTIVITY_CLOSE.toString(),config);
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_ACTIVITY_CLOSE.toString(),config);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class TuiABannerViewManager extends SimpleViewManager<AdFrameLayout> {
                 config.putInt("code",messageData.getCode());
                 config.putInt("slotId",messageData.getSlotId());
                 config.putString("extParam",messageData.getExtParam());
-                mEventEmitter.receiveEvent(mTMBrAdView.getId(),Events.EVENT_AD_MESSAGE.toString(),config);
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_AD_MESSAGE.toString(),config);
             }
         });
         // The banner fills the whole container. Its on-screen size is set by the JS style,

@@ -65,8 +65,8 @@ public class TuiADobberViewManager extends SimpleViewManager<AdFrameLayout> {
         mFoxWallView.setAdListener(new FoxListener() {
             @Override
             public void onReceiveAd() {
-                // Events are addressed by the wall view's id, not the container's React tag.
-                mEventEmitter.receiveEvent(mFoxWallView.getId(),Events.EVENT_RECEIVE_AD.toString(),null);
+                // Events are addressed by the container's React tag, the component that JS mounted.
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_RECEIVE_AD.toString(),null);
             }
 
             @Override
@@ -74,34 +74,34 @@ public class TuiADobberViewManager extends SimpleViewManager<AdFrameLayout> {
                 WritableMap config = Arguments.createMap();
                 config.putInt("code",code);
                 config.putString("msg",msg);
-                mEventEmitter.receiveEvent(mFoxWallView.getId(),Events.EVENT_FAILED_RECEIVE.toString(),config);
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_FAILED_RECEIVE.toString(),config);
             }
 
             @Override
             public void onLoadFailed() {
-                mEventEmitter.receiveEvent(mFoxWallView.getId(),Events.EVENT_LOAD_FAIL.toString(),null);
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_LOAD_FAIL.toString(),null);
             }
 
             @Override
             public void onCloseClick() {
-                mEventEmitter.receiveEvent(mFoxWallView.getId(),Events.EVENT_ON_CLOSE_CLICK.toString(),null);
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_ON_CLOSE_CLICK.toString(),null);
             }
 
             @Override
             public void onAdClick() {
-                mEventEmitter.receiveEvent(mFoxWallView.getId(),Events.EVENT_AD_CLICK.toString(),null);
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_AD_CLICK.toString(),null);
             }
 
             @Override
             public void onAdExposure() {
-                mEventEmitter.receiveEvent(mFoxWallView.getId(),Events.EVENT_AD_EXPOSURE.toString(),null);
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_AD_EXPOSURE.toString(),null);
             }
 
             @Override
             public void onAdActivityClose(String s) {
                 WritableMap config = Arguments.createMap();
                 config.putString("msg",s);
-                mEventEmitter.receiveEvent(mFoxWallView.getId(),Events.EVENT_ACTIVITY_CLOSE.toString(),config);
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_ACTIVITY_CLOSE.toString(),config);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class TuiADobberViewManager extends SimpleViewManager<AdFrameLayout> {
                 config.putInt("code",messageData.getCode());
                 config.putInt("slotId",messageData.getSlotId());
                 config.putString("extParam",messageData.getExtParam());
-                mEventEmitter.receiveEvent(mFoxWallView.getId(),Events.EVENT_AD_MESSAGE.toString(),config);
+                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_AD_MESSAGE.toString(),config);
             }
         });
 
