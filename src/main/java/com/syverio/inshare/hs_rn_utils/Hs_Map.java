@@ -2,24 +2,23 @@ package com.syverio.inshare.hs_rn_utils;
 
 import com.facebook.react.bridge.ReadableMap;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Reads a map that JS passes as a prop the way org.json's opt getters do: a key that is missing or
  * null gives 0 or "".
  */
 public class Hs_Map {
 
-    private final ReadableMap map;
+    private final Map<String, Object> values;
 
     public Hs_Map(ReadableMap map) {
-        this.map = map;
-    }
-
-    private Object opt(String key) {
-        return map == null || !map.hasKey(key) ? null : map.toHashMap().get(key);
+        values = map == null ? new HashMap<>() : map.toHashMap();
     }
 
     public int optInt(String key) {
-        Object value = opt(key);
+        Object value = values.get(key);
         if (value instanceof Number) {
             return ((Number) value).intValue();
         }
@@ -31,7 +30,7 @@ public class Hs_Map {
     }
 
     public String optString(String key) {
-        Object value = opt(key);
+        Object value = values.get(key);
         return value == null ? "" : value.toString();
     }
 }
