@@ -60,8 +60,11 @@ public class TuiABannerViewManager extends SimpleViewManager<AdFrameLayout> {
 
     @ReactProp(name = "adInfo")
     public void setAdInfo(AdFrameLayout frameLayout,ReadableMap params){
-        // Each new adInfo replaces the ad: the old child is removed and a fresh FoxStreamerView is
-        // built. The previous view is not destroyed here.
+        // Each new adInfo replaces the ad: the old child is destroyed and removed, and a fresh
+        // FoxStreamerView is built.
+        if(frameLayout.getChildCount()>0){
+            ((FoxStreamerView) frameLayout.getChildAt(0)).destroy();
+        }
         frameLayout.removeAllViews();
         Hs_Map _params = new Hs_Map(params);
         // Missing keys fall back to whatever defaults Hs_Map's opt getters return. The "width" and
@@ -157,9 +160,9 @@ public class TuiABannerViewManager extends SimpleViewManager<AdFrameLayout> {
     @Override
     public void onDropViewInstance(@NonNull AdFrameLayout view) {
         super.onDropViewInstance(view);
-        // Only the last created banner is destroyed, whichever view is being dropped.
-        if(mTMBrAdView!=null){
-            mTMBrAdView.destroy();
+        // The banner of the view being dropped is destroyed.
+        if(view.getChildCount()>0){
+            ((FoxStreamerView) view.getChildAt(0)).destroy();
         }
 
     }

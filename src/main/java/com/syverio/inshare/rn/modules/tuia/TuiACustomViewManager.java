@@ -23,6 +23,7 @@ import com.mediamain.android.view.FoxCustomerTm;
 import com.mediamain.android.view.bean.MessageData;
 import com.mediamain.android.view.interfaces.FoxNsTmListener;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.annotation.Nullable;
@@ -41,6 +42,10 @@ public class TuiACustomViewManager extends SimpleViewManager<ReactImageView> {
      * This holds a single shared ad object, replaced every time any instance receives adInfo.
      */
     private FoxCustomerTm mOxCustomerTm;
+    /**
+     * Each mounted view's own ad object, the one that its commands and its drop act on.
+     */
+    private final Map<ReactImageView,FoxCustomerTm> mCustomerTms = new HashMap<>();
 
 
     public TuiACustomViewManager(ReactApplicationContext reactApplicationContext) {
@@ -63,9 +68,13 @@ public class TuiACustomViewManager extends SimpleViewManager<ReactImageView> {
         Hs_Map _params = new Hs_Map(params);
         int slotId = _params.optInt("slotId");
         String userId = _params.optString("userId");
-        // A new FoxCustomerTm is created on every adInfo update. The earlier one is replaced
-        // without being destroyed.
+        // A new FoxCustomerTm is created on every adInfo update, and the view's earlier one is
+        // destroyed.
         mOxCustomerTm = new FoxCustomerTm(applicationContext);
+        FoxCustomerTm previous = mCustomerTms.put(frameLayout, mOxCustomerTm);
+        if(previous!=null){
+            previous.destroy();
+        }
         mOxCustomerTm.setAdListener(new FoxNsTmListener() {
             @Override
             public void onReceiveAd(String s) {
@@ -147,23 +156,24 @@ public class TuiACustomViewManager extends SimpleViewManager<ReactImageView> {
 
     @Override
     public void receiveCommand(@NonNull ReactImageView root, int commandId, ReadableArray args) {
+        FoxCustomerTm customerTm = mCustomerTms.get(root);
         switch (commandId){
             // args.getString(0) is read only when an ad exists. A click reports the click first,
             // then opens the URL only if one was given.
             case COMMAND_AD_CLICK:
-                if(mOxCustomerTm!=null){
-                    mOxCustomerTm.adClicked();
+                if(customerTm!=null){
+                    customerTm.adClicked();
                     String url = args.getString(0);
                     if(!TextUtils.isEmpty(url)){
-                        mOxCustomerTm.openFoxActivity(url);
+                        customerTm.openFoxActivity(url);
                     }
 
                 }
                 break;
 
             case COMMAND_AD_EXPOSED:
-                if(mOxCustomerTm!=null){
-                    mOxCustomerTm.adExposed();
+                if(customerTm!=null){
+                    customerTm.adExposed();
                     // The return and the break both end the command, so the two paths behave the
                     // same.
                     return;
@@ -171,8 +181,8 @@ public class TuiACustomViewManager extends SimpleViewManager<ReactImageView> {
                 break;
 
             case COMMAND_OPEN_ACT:
-                if(mOxCustomerTm!=null){
-                    mOxCustomerTm.openFoxActivity(args.getString(0));
+                if(customerTm!=null){
+                    customerTm.openFoxActivity(args.getString(0));
                     return;
                 }
                 break;
@@ -212,10 +222,10 @@ public class TuiACustomViewManager extends SimpleViewManager<ReactImageView> {
     @Override
     public void onDropViewInstance(@NonNull ReactImageView view) {
         super.onDropViewInstance(view);
-        // Destroys whichever ad object was created last, regardless of which view is being
-        // dropped.
-        if(mOxCustomerTm!=null){
-            mOxCustomerTm.destroy();
+        // Destroys the ad object of the view being dropped.
+        FoxCustomerTm customerTm = mCustomerTms.remove(view);
+        if(customerTm!=null){
+            customerTm.destroy();
         }
 
     }

@@ -52,8 +52,10 @@ public class TuiADobberViewManager extends SimpleViewManager<AdFrameLayout> {
 
     @ReactProp(name = "adInfo")
     public void setAdInfo(AdFrameLayout frameLayout,ReadableMap params){
-        // Clears the previous wall view before adding a new one. The old one is not destroyed
-        // here.
+        // Destroys and clears the previous wall view before adding a new one.
+        if(frameLayout.getChildCount()>0){
+            ((FoxWallView) frameLayout.getChildAt(0)).destroy();
+        }
         frameLayout.removeAllViews();
         Hs_Map _params = new Hs_Map(params);
         int slotId = _params.optInt("slotId");
@@ -140,9 +142,9 @@ public class TuiADobberViewManager extends SimpleViewManager<AdFrameLayout> {
     @Override
     public void onDropViewInstance(@NonNull AdFrameLayout view) {
         super.onDropViewInstance(view);
-        // Only the most recently created wall view is destroyed.
-        if(mFoxWallView!=null){
-            mFoxWallView.destroy();
+        // The wall view of the view being dropped is destroyed.
+        if(view.getChildCount()>0){
+            ((FoxWallView) view.getChildAt(0)).destroy();
         }
 
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.mockConstruction;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -62,8 +63,11 @@ public class AdViewManagersTest {
             assertSame(replacement, view.getChildAt(0));
             verify(replacement).loadAd(99);
 
+            AdFrameLayout other = host.mount(manager, 13); // a second component stays mounted
+            host.setProps(manager, other, "adInfo", JavaOnlyMap.of("slotId", 5));
             manager.onDropViewInstance(view);
             verify(replacement).destroy();
+            verify(ads.constructed().get(2), never()).destroy();
         }
     }
 
@@ -88,8 +92,11 @@ public class AdViewManagersTest {
             assertSame(replacement, view.getChildAt(0));
             verify(replacement).loadAd(99);
 
+            AdFrameLayout other = host.mount(manager, 14); // a second component stays mounted
+            host.setProps(manager, other, "adInfo", JavaOnlyMap.of("slotId", 5));
             manager.onDropViewInstance(view);
             verify(replacement).destroy();
+            verify(ads.constructed().get(2), never()).destroy();
         }
     }
 

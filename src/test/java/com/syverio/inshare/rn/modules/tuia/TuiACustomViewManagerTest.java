@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mockConstruction;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
@@ -72,11 +73,13 @@ public class TuiACustomViewManagerTest {
     }
 
     @Test
-    public void commandsReportTheClickAndExposureAndOpenTheAd() {
+    public void commandsAndDropActOnTheirViewsOwnAd() {
         try (MockedConstruction<FoxCustomerTm> ads = mockConstruction(FoxCustomerTm.class)) {
             ReactImageView view = host.mount(manager, 22);
             host.setProps(manager, view, "adInfo", JavaOnlyMap.of("slotId", 1234));
             FoxCustomerTm ad = ads.constructed().get(0);
+            ReactImageView other = host.mount(manager, 24);
+            host.setProps(manager, other, "adInfo", JavaOnlyMap.of("slotId", 5));
 
             host.command(manager, view, "adClick", "https://ad.test/click");
             InOrder order = inOrder(ad);
@@ -90,6 +93,10 @@ public class TuiACustomViewManagerTest {
             host.command(manager, view, "adClick", "");
             verify(ad, times(2)).adClicked();
             verify(ad, times(2)).openFoxActivity(anyString());
+
+            manager.onDropViewInstance(view);
+            verify(ad).destroy();
+            verify(ads.constructed().get(1), never()).destroy();
         }
     }
 
