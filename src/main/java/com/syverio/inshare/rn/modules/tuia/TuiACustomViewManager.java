@@ -41,7 +41,7 @@ public class TuiACustomViewManager extends SimpleViewManager<ReactImageView> {
     /**
      * This holds a single shared ad object, replaced every time any instance receives adInfo.
      */
-    private FoxCustomerTm mOxCustomerTm;
+    private FoxCustomerTm mFoxCustomerTm;
     /**
      * Each mounted view's own ad object, the one that its commands and its drop act on.
      */
@@ -63,19 +63,19 @@ public class TuiACustomViewManager extends SimpleViewManager<ReactImageView> {
     }
 
     @ReactProp(name = "adInfo")
-    public void setAdInfo(ReactImageView frameLayout,ReadableMap params){
+    public void setAdInfo(ReactImageView view,ReadableMap params){
 
         Hs_Map _params = new Hs_Map(params);
         int slotId = _params.optInt("slotId");
         String userId = _params.optString("userId");
         // A new FoxCustomerTm is created on every adInfo update, and the view's earlier one is
         // destroyed.
-        mOxCustomerTm = new FoxCustomerTm(applicationContext);
-        FoxCustomerTm previous = mCustomerTms.put(frameLayout, mOxCustomerTm);
+        mFoxCustomerTm = new FoxCustomerTm(applicationContext);
+        FoxCustomerTm previous = mCustomerTms.put(view, mFoxCustomerTm);
         if(previous!=null){
             previous.destroy();
         }
-        mOxCustomerTm.setAdListener(new FoxNsTmListener() {
+        mFoxCustomerTm.setAdListener(new FoxNsTmListener() {
             @Override
             public void onReceiveAd(String s) {
                 // The ad payload arrives as a string and is forwarded unchanged under "result". JS
@@ -83,8 +83,8 @@ public class TuiACustomViewManager extends SimpleViewManager<ReactImageView> {
                 Log.d("========","onReceiveAd:"+s);
                 WritableMap config = Arguments.createMap();
                 config.putString("result",s);
-                // Unlike the banner manager, events here target the image view's own React tag.
-                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_RECEIVE_AD.toString(),config);
+                // Events target the image view's own React tag.
+                mEventEmitter.receiveEvent(view.getId(),Events.EVENT_RECEIVE_AD.toString(),config);
             }
 
             @Override
@@ -92,14 +92,14 @@ public class TuiACustomViewManager extends SimpleViewManager<ReactImageView> {
                 WritableMap config = Arguments.createMap();
                 config.putInt("code",code);
                 config.putString("msg",msg);
-                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_FAILED_RECEIVE.toString(),config);
+                mEventEmitter.receiveEvent(view.getId(),Events.EVENT_FAILED_RECEIVE.toString(),config);
             }
 
             @Override
             public void onAdActivityClose(String s) {
                 WritableMap config = Arguments.createMap();
                 config.putString("msg",s);
-                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_ACTIVITY_CLOSE.toString(),config);
+                mEventEmitter.receiveEvent(view.getId(),Events.EVENT_ACTIVITY_CLOSE.toString(),config);
             }
 
             @Override
@@ -108,16 +108,16 @@ public class TuiACustomViewManager extends SimpleViewManager<ReactImageView> {
                 config.putInt("code",messageData.getCode());
                 config.putInt("slotId",messageData.getSlotId());
                 config.putString("extParam",messageData.getExtParam());
-                mEventEmitter.receiveEvent(frameLayout.getId(),Events.EVENT_AD_MESSAGE.toString(),config);
+                mEventEmitter.receiveEvent(view.getId(),Events.EVENT_AD_MESSAGE.toString(),config);
             }
         });
 
         // This check always passes, since the object is created just above.
-        if(mOxCustomerTm!=null){
+        if(mFoxCustomerTm!=null){
             if(TextUtils.isEmpty(userId)){
-                mOxCustomerTm.loadAd(slotId);
+                mFoxCustomerTm.loadAd(slotId);
             }else{
-                mOxCustomerTm.loadAd(slotId,userId);
+                mFoxCustomerTm.loadAd(slotId,userId);
             }
         }
 
