@@ -76,9 +76,9 @@ public class TuiABannerViewManager extends SimpleViewManager<AdFrameLayout> {
         int streamerHeightPX = _params.optInt("height");
         String size = _params.optString("size");
 
-        FoxSize loadAdInfo =  new FoxSize(streamerWidthPX, streamerHeightPX,size);
+        FoxSize foxSize =  new FoxSize(streamerWidthPX, streamerHeightPX,size);
 
-        mTMBrAdView = new FoxStreamerView(themedReactContext,loadAdInfo);
+        mTMBrAdView = new FoxStreamerView(themedReactContext,foxSize);
         mTMBrAdView.setAdListener(new FoxListener() {
             @Override
             public void onReceiveAd() {
