@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 2 and 3: the banner (TuiABanner) and the wall (TuiADob), with the ad SDK's views mocked. */
+/** The banner (TuiABanner) and the wall (TuiADob), with the ad SDK's views mocked. */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewManagersTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 4 to 6: TuiACustomAd's ad data, reports and image, with the ad SDK's FoxCustomerTm mocked. */
+/** TuiACustomAd's ad data, reports and image, with the ad SDK's FoxCustomerTm mocked. */
 @RunWith(RobolectricTestRunner.class)
 public class TuiACustomViewManagerTest {
 

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Job 1: an app registers the three components through TuiAPackage. */
+/** An app registers the three components through TuiAPackage. */
 @RunWith(RobolectricTestRunner.class)
 public class TuiAPackageTest {
 
